@@ -354,6 +354,17 @@ public abstract class QihooCallback implements ImpSdkCallback {
 							new IDispatcherCallback() {
 								@Override
 								public void onFinished(String data) {
+									// error_code 0 is paid; any other hands on the screen's message.
+									try {
+										JSONObject result = new JSONObject(data);
+										if (result.optInt("error_code", -1) == 0) {
+											mPayCallback.onSuccess(orderNo);
+										} else {
+											mPayCallback.onFailure(result.optString("error_msg"), orderNo);
+										}
+									} catch (JSONException e) {
+										e.printStackTrace();
+									}
 								}
 							});
 				}
