@@ -63,7 +63,6 @@ public class UnityPlayerNativeActivity extends Activity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		setIntent(intent);
 		mU9SDKManager.U9SDKMgr_onNewIntent(intent);
 	}
 

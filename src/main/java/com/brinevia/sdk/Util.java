@@ -12,7 +12,7 @@ import java.util.Properties;
 
 public class Util {
 	/** The settings file in the app's assets. */
-	public static final String INIT_PARAMS_FILE = "dragonsdk.properties";
+	private static final String INIT_PARAMS_FILE = "dragonsdk.properties";
 	private static boolean isLog = true;
 
 	public static void setlog(boolean log) {
