@@ -1,9 +1,9 @@
 /*
  * Stand-in for the SDK platform's server (a game's server, not rebuilt): a small HTTP server on
  * this machine, at the address of the settings file, that answers NetTool. bridging issues a
- * platform token, user id and expiry for a channel token; recharge opens an order for a token that
- * it issued and that has not expired, and refuses others; statistics takes the reports. The tests
- * and the example start it.
+ * platform token, user id and expiry for a channel token that is not empty; recharge opens an
+ * order for a token that it issued and that has not expired, and refuses others; statistics takes
+ * the reports. The tests and the example start it.
  */
 package com.brinevia.platform;
 
@@ -74,7 +74,7 @@ public class PlatformServer {
 	}
 
 	private String answer(String path, Map<String, String> form) {
-		if (path.equals("/bridging") && form.containsKey("t")) {
+		if (path.equals("/bridging") && form.containsKey("t") && !form.get("t").isEmpty()) {
 			String token = UUID.randomUUID().toString();
 			String userId = String.valueOf(ids.incrementAndGet());
 			long expiry = System.currentTimeMillis() + Long.parseLong(form.get("ex")) * 1000;

@@ -122,9 +122,8 @@ public class U9SDKManager {
 				|| new Date().getTime() - methodUserLoginTimeL >= METHOD_USE_TIME_OUT) // 非首次，需要
 																						// 判断是否超时
 		{
-			// The stamp stays 0 from here until the posted runnable runs, so calls made in that
-			// window also pass the check.
-			methodUserLoginTimeL = 0;
+			// The stamp is taken now, so calls made before the posted runnable runs are dropped too.
+			methodUserLoginTimeL = new Date().getTime();
 			mActivity.runOnUiThread(new Runnable() {
 				public void run() {
 					DragonSDK.getInstance().login(
@@ -158,6 +157,7 @@ public class U9SDKManager {
 								@Override
 								public void onError(Throwable throwable) {
 									Log.e("login failed", throwable.toString());
+									onFailure(throwable.toString());
 								}
 							});
 					// The stamp is taken once login() returns, not when its callback fires, so the
@@ -399,7 +399,7 @@ public class U9SDKManager {
 	}
 
 	public void U9SDKMgr_onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(data != null)
+		if(mContext != null)
 		{
 			DragonSDK.getInstance().initTrueOnActivityResult(requestCode, resultCode, data);
 		}

@@ -308,7 +308,8 @@ public abstract class QihooCallback implements ImpSdkCallback {
 	}
 	/**
 	 * Shared handler for server replies: hasToken is true for the login bridging reply and false
-	 * for the recharge reply. Any code other than 0 only shows the server message.
+	 * for the recharge reply. Any code other than 0 shows the server message and fails the login or
+	 * pay callback; so does a reply that cannot be read.
 	 */
 	private void paresJson(String jsonStr, boolean hasToken) {
 		try {
@@ -336,11 +337,9 @@ public abstract class QihooCallback implements ImpSdkCallback {
 							jsonObject.getString("data"), Token.class);
 					// 登录统计
 					ChannelStatistics.getInstance().login(mToken.getUserId(), "0", "2", "");
-					// The callback fires before the token is saved, so a read of the stored token
-					// inside it still sees the previous value.
-					mLoginCallback.onSuccess(mToken.getToken(),mToken.getUserId());// 登陆成功回调
 					TOKEN_TIME = mToken.getExpiry();
 					SharedPrefUtil.setUserToken(mContext, mToken);
+					mLoginCallback.onSuccess(mToken.getToken(),mToken.getUserId());// 登陆成功回调
 				} else {// 支付回调
 					String orderNo = jsonObject.getJSONObject("data").getString(
 							"order_sn");
@@ -369,11 +368,22 @@ public abstract class QihooCallback implements ImpSdkCallback {
 							});
 				}
 			} else {
-				NetTool.getInstance().showToast(jsonObject.getString("message"));
+				String message = jsonObject.getString("message");
+				NetTool.getInstance().showToast(message);
+				if (hasToken) {
+					mLoginCallback.onFailure(message);
+				} else {
+					mPayCallback.onFailure(message, "");
+				}
 			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (hasToken) {
+				mLoginCallback.onError(e);
+			} else {
+				mPayCallback.onFailure(e.toString(), "");
+			}
 		}
 	}
 

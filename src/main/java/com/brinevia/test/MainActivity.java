@@ -170,6 +170,7 @@ public class MainActivity extends Activity {
 						new SDKCallbackListener.ImpGameQuitCallback() {
 							@Override
 							public void onSuccess(int type) {
+								finish();
 							}
 
 							@Override
@@ -183,7 +184,10 @@ public class MainActivity extends Activity {
 			}
 		}
 
-		// The event always goes on to the default handling as well, including the back key.
+		// The back key is kept from the default handling, so only the quit dialog can end the demo.
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+			return true;
+		}
 		return super.dispatchKeyEvent(event);
 	}
 

@@ -111,6 +111,14 @@ public class GameJobsTest {
 	}
 
 	@Test
+	public void loginRefusedByPlatformTellsGame() throws Exception {
+		Matrix.answerNext(257, "{\"error_code\":0,\"data\":{\"access_token\":\"\",\"expires_in\":3600}}");
+		manager.U9SDKMgr_Login("OnLogin", "OnLoginFail");
+		Settle.until(() -> received("Main Camera.OnLoginFail(请求有误)"));
+		assertTrue(received("Main Camera.OnLoginFail(请求有误)"));
+	}
+
+	@Test
 	public void payOpensOrderAndReportsResult() throws Exception {
 		login();
 		manager.U9SDKMgr_Pay("OnPay", "OnPayFail", "com.quarovo.dabolo_68", "s1", "ext");
@@ -144,7 +152,7 @@ public class GameJobsTest {
 		manager.U9SDKMgr_Pay("OnPay", "OnPayFail", "com.quarovo.dabolo_6", "s1", "");
 		Settle.until(() -> "令牌无效或已过期".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("令牌无效或已过期", ShadowToast.getTextOfLatestToast());
-		assertFalse(received("Main Camera.OnPayFail(payment failed !)"));
+		assertTrue(received("Main Camera.OnPayFail(payment failed !)"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.brinevia.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import com.brinevia.platform.Settle;
 import com.brinevia.sdk.DeviceUuidFactory;
 import com.brinevia.sdk.pojo.Token;
 import com.brinevia.util.other.SharedPrefUtil;
+import com.qihoo.gamecenter.sdk.matrix.Matrix;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,8 +96,14 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void backOpensQuitDialog() {
+	public void backOpensQuitDialogAndOnlyItsQuitLeaves() {
+		Matrix.answerNext(2050, "{\"which\":0}");
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertEquals(2050, shadowOf(activity).getNextStartedActivity().getIntExtra("function_code", 0));
+		assertFalse(activity.isFinishing());
+
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(activity.isFinishing());
 	}
 }
