@@ -137,7 +137,7 @@ public class U9SDKManager {
 											+ uid + "|" + token;
 									if (mActivity != null
 											&& sucmethod != null) {
-										mActivity.SendMesssage(sucmethod,
+										mActivity.SendMessage(sucmethod,
 												login_message);
 									} else {
 										Log.e("U9SDKMgr", "mActivity or sucmethod is null !");
@@ -148,7 +148,7 @@ public class U9SDKManager {
 								public void onFailure(String msg) {
 									if (mActivity != null
 											&& failmethod != null) {
-										mActivity.SendMesssage(failmethod, msg);
+										mActivity.SendMessage(failmethod, msg);
 									} else {
 										Log.e("U9SDKMgr", "mActivity or failmethod is null !");
 									}
@@ -261,7 +261,7 @@ public class U9SDKManager {
 						Log.e("U9SDKMgr", "U9SDKMgr_Pay Failed !");
 						if(mActivity != null && failmethod != null)
 						{
-							mActivity.SendMesssage(failmethod, "payment failed !");
+							mActivity.SendMessage(failmethod, "payment failed !");
 						}
 						else
 						{
@@ -275,7 +275,7 @@ public class U9SDKManager {
 						Log.d("U9SDKMgr", "U9SDKMgr_Pay Succeed !");
 						if(mActivity != null && sucmethod != null)
 						{
-							mActivity.SendMesssage(sucmethod, "payment succeed !");
+							mActivity.SendMessage(sucmethod, "payment succeed !");
 						}
 						else
 						{
@@ -477,7 +477,7 @@ public class U9SDKManager {
 					public void onSuccess(int type) {
 						Log.e("U9SDKMgr", "type = " + type);
 						// The quit type is forwarded as its decimal string.
-						mActivity.SendMesssage(sucmethod,
+						mActivity.SendMessage(sucmethod,
 								String.valueOf(type));
 					}
 				});
@@ -494,7 +494,7 @@ public class U9SDKManager {
 					+ DevicePlatform + "|" + UUID;
 			// This overload names the "Main Camera" receiver explicitly, unlike the two-argument
 			// calls elsewhere.
-			mActivity.SendMesssage("Main Camera", sucmethod, channelInfo);
+			mActivity.SendMessage("Main Camera", sucmethod, channelInfo);
 		} else {
 			Log.e("U9SDKMgr", "U9SDKMgr_GetChannelID Failed ChannelID = null");
 		}
@@ -503,7 +503,7 @@ public class U9SDKManager {
 	// After Logout
 	public void U9SDKMgr_LogoutReply() {
 		if (mActivity != null) {
-			mActivity.SendMesssage("JCC_OnLogoutReplay", "nothing");
+			mActivity.SendMessage("JCC_OnLogoutReplay", "nothing");
 		}
 	}
 

@@ -73,16 +73,16 @@ public class UnityPlayerNativeActivity extends Activity {
 	}
 
 	/** Sends the message to the game's "Main Camera". */
-	public void SendMesssage(String method, String msg) {
-		SendMesssage("Main Camera", method, msg);
+	public void SendMessage(String method, String msg) {
+		SendMessage("Main Camera", method, msg);
 	}
 
-	public void SendMesssage(String receiver, String method, String msg) {
+	public void SendMessage(String receiver, String method, String msg) {
 		UnityPlayer.UnitySendMessage(receiver, method, msg);
 	}
 
 	/** Tells the game that the account logged out; it answers through U9SDKMgr_LogoutReply. */
 	public void SDKOnLogout(Activity activity) {
-		SendMesssage("JCC_OnLogout", "nothing");
+		SendMessage("JCC_OnLogout", "nothing");
 	}
 }
