@@ -111,7 +111,7 @@ public abstract class QihooCallback implements ImpSdkCallback {
 		} else {
 			intentType = 257;
 		}
-		// The result goes through loginResultFor360, then bridging, then paresJson, which calls
+		// The result goes through loginResultFor360, then bridging, then parseJson, which calls
 		// mLoginCallback.onSuccess.
 		Matrix.invokeActivity(mContext, getIntent(intentType),
 				new IDispatcherCallback() {
@@ -168,7 +168,7 @@ public abstract class QihooCallback implements ImpSdkCallback {
 				new Callback() {
 					@Override
 					public void doBack(String string) {
-						paresJson(string, false);
+						parseJson(string, false);
 					}
 				});
 	}
@@ -187,7 +187,7 @@ public abstract class QihooCallback implements ImpSdkCallback {
 	}
 
 	@Override
-	public void gameQuit(Context context, final ImpGameQuitCallback GameQuitCallback) {
+	public void gameQuit(Context context, final ImpGameQuitCallback gameQuitCallback) {
 		Bundle bundle = new Bundle();
 		//这里表示是横屏还是竖屏显示   true  横屏  false 竖屏
 		bundle.putBoolean("screen_orientation", is_screen_orientation_landscape);
@@ -200,18 +200,18 @@ public abstract class QihooCallback implements ImpSdkCallback {
 				try {
 					JSONObject json = new JSONObject(data);
 					// 退出框返回码
-					int whith = json.getInt("which");
+					int which = json.getInt("which");
 					// 0 and 1 both report cancel, and 2 reports success with 1. Any other value,
 					// or a reply without "which", invokes no callback.
-					switch (whith) {
+					switch (which) {
 					case 0:
-						GameQuitCallback.onCancel();
+						gameQuitCallback.onCancel();
 						break;
 					case 1:
-						GameQuitCallback.onCancel();
+						gameQuitCallback.onCancel();
 						break;
 					case 2:
-						GameQuitCallback.onSuccess(1);
+						gameQuitCallback.onSuccess(1);
 						break;
 					default:
 						break;
@@ -252,8 +252,8 @@ public abstract class QihooCallback implements ImpSdkCallback {
 	}
 	
 	@Override
-	public void setInitCallback(ImpInitCallback InitCallback) {
-		mInitCallback = InitCallback;
+	public void setInitCallback(ImpInitCallback initCallback) {
+		mInitCallback = initCallback;
 	}
 	/***
 	 * 获取应用程序名 方法
@@ -311,7 +311,7 @@ public abstract class QihooCallback implements ImpSdkCallback {
 	 * for the recharge reply. Any code other than 0 shows the server message and fails the login or
 	 * pay callback; so does a reply that cannot be read.
 	 */
-	private void paresJson(String jsonStr, boolean hasToken) {
+	private void parseJson(String jsonStr, boolean hasToken) {
 		try {
 			JSONObject jsonObject = new JSONObject(jsonStr);
 			int code = jsonObject.getInt("code");
@@ -424,7 +424,7 @@ public abstract class QihooCallback implements ImpSdkCallback {
 									params, new Callback() {
 										@Override
 										public void doBack(String string) {
-											paresJson(string, true);
+											parseJson(string, true);
 										}
 									});
 						} else {
