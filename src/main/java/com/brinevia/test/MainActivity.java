@@ -63,7 +63,7 @@ public class MainActivity extends Activity {
 		}
 
 		login.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				DragonSDK.getInstance().login(
 						new SDKCallbackListener.ImpLoginCallback() {
 
@@ -108,7 +108,7 @@ public class MainActivity extends Activity {
 
 		usercenter.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				DragonSDK.getInstance().usercenter();
 			}
 		});
