@@ -18,10 +18,10 @@ import java.util.Date;
 
 public class U9SDKManager {
 	// Product IDs
-	private static final String PRODUCT_ID_1 = "com.quarovo.dabolo_6";
 	/**
 	 * Each id is matched by exact string equality in the three lookups below.
 	 */
+	private static final String PRODUCT_ID_1 = "com.quarovo.dabolo_6";
 	private static final String PRODUCT_ID_2 = "com.quarovo.dabolo_18";
 	private static final String PRODUCT_ID_3 = "com.quarovo.dabolo_68";
 	private static final String PRODUCT_ID_4 = "com.quarovo.dabolo_98";

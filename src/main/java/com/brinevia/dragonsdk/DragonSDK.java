@@ -6,7 +6,7 @@ import com.brinevia.sdk.pojo.InitParam;
 
 public class DragonSDK extends QihooCallback{
 
-	private DragonSDK(){};
+	private DragonSDK(){}
 	private static DragonSDK dragonGameSDK = null;
 	/***
 	 * 是否为调试模式 默认为否
